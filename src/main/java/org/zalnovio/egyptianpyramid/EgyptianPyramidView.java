@@ -63,8 +63,8 @@ public class EgyptianPyramidView extends View {
 		cellWidth = w/10;
 		
 		linePaint.setTextSize(lineHeight*0.75f);
-		// Integer division, so the horizontal text scale is always a whole number.
-		linePaint.setTextScaleX(cellWidth/lineHeight);
+		// Squeezes or widens the text by the cell's aspect; for example, 48/51 gives 0.94.
+		linePaint.setTextScaleX((float)cellWidth/lineHeight);
 		
 		// размер ячеек на игровом поле
 		gridCellHeight = lineHeight/2;
