@@ -107,7 +107,9 @@ public class MenuView extends EgyptianPyramidView {
 				// which is NEW_GAME. Rows past RATING fall to default and do nothing.
 				switch ((y-menuRectTop)/(gridCellHeight*3)) {
 				case CONTINUE:
-					game(false);
+					// Only where drawMenu shows the row: a game of the other language can't be resumed.
+					if (isRuning && isTheSameLang)
+						game(false);
 					break;
 				case NEW_GAME:
 					game(true);
