@@ -320,7 +320,7 @@ public class GameView extends EgyptianPyramidView
             {
                 int x = (int)event.getX();
                 int y = (int)event.getY();
-                if (y <= wordsRectBottom)
+                if (y < wordsRectBottom)
                     onWordClick(y);
                 else if (lettersRect.contains(x, y))
                 {
@@ -436,6 +436,16 @@ public class GameView extends EgyptianPyramidView
                         public void onClick(DialogInterface dialog, int whichButton)
                         {
                             dialog.dismiss();
+                            startGame(-1, langCode);
+                            invalidate();
+                        }
+                    }).
+                // Back closes the dialog without a button; like the negative button, it starts a
+                // new game.
+                setOnCancelListener(new DialogInterface.OnCancelListener()
+                    {
+                        public void onCancel(DialogInterface dialog)
+                        {
                             startGame(-1, langCode);
                             invalidate();
                         }

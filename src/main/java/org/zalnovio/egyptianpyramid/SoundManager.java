@@ -35,6 +35,9 @@ public class SoundManager {
 	
 	public void loadSounds(Context context) {
 		this.context = context;
+		// A repeated load replaces the pool, so the old one and its samples are released first.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(4 /* maxStreams */, AudioManager.STREAM_MUSIC /* streamType */, 100 /* srcQuality */);
 		
 		soundIds[GONG] 			= soundPool.load(context, R.raw.gong, 1);		

@@ -144,12 +144,13 @@ public class JobsTest extends Player {
 	}
 
 	@Test
-	public void aTapAfterGameOverStartsTheNextPyramid() {
+	public void backOnGameOverStartsANewGame() {
 		play(NEW_GAME);
 		runOutOfSteps(words()[0]).cancel();
 		idle();
-		tapCell(0);
-		assertEquals(1, view.getPyramidsCount());
+		tapLetter(miss(words()[0]));
+		assertEquals(99, view.getStepsCount());
+		assertEquals(0, view.getPyramidsCount());
 	}
 
 	@Test
@@ -157,6 +158,7 @@ public class JobsTest extends Player {
 		play(NEW_GAME);
 		String[] words = words();
 		tapRow(0);
+		tap(view, view.getWidth() / 2, view.lineHeight * 8);
 		assertNull(nextStarted());
 		tapWord(words[0]);
 		tapRow(0);
