@@ -148,7 +148,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver{
 		
 		if(isNewGame){
 			// start game sound
-			soundManager.play(4);
+			soundManager.play(SoundManager.GONG);
 		}
 		
 	}

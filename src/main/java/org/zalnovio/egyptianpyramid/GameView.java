@@ -138,7 +138,7 @@ public class GameView extends EgyptianPyramidView
     
     private void nextPyramid()
     {
-        soundManager.play(4);
+        soundManager.play(SoundManager.GONG);
         pyramidsCount++;
         gameController.generateWords(getContext(), langIndex);
         clearField(-1, langCode);
@@ -336,7 +336,7 @@ public class GameView extends EgyptianPyramidView
                             if (gameController.isWordFound())
                                 wordFound();
                             else
-                                soundManager.play(isOk ? 0 : 1);
+                                soundManager.play(isOk ? SoundManager.CLICK_OK : SoundManager.CLICK_BAD);
                         }
                         else
                             onWordButtonClick();
@@ -410,11 +410,11 @@ public class GameView extends EgyptianPyramidView
             for (int i = letters.length() - 1; i >= 0; --i)
                 selectedLetters[i] = -1;
             countSelectedLetters = 0;
-            soundManager.play(2);
+            soundManager.play(SoundManager.WORD_FOUND);
         }
         else
         {
-            soundManager.play(3);
+            soundManager.play(SoundManager.APPLAUSE);
             nextPyramid();
         }
     }
@@ -503,7 +503,7 @@ public class GameView extends EgyptianPyramidView
         {
             // A wrong guess costs one step, like a missed letter.
             stepsCount--;
-            soundManager.play(1);
+            soundManager.play(SoundManager.CLICK_BAD);
             if (stepsCount == 0)
                 showEndDialog();
         }
