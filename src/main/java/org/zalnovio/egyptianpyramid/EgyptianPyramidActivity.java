@@ -55,7 +55,7 @@ public class EgyptianPyramidActivity extends Activity {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// This is the file GameActivity.saveGameState writes. It records the language of the last
 		// saved game under "gameLangIndex".
-		SharedPreferences loc_settings = getSharedPreferences(GameConsts.PREFS_NAME, 0);
+		SharedPreferences loc_settings = getSharedPreferences(GameConsts.PREFS_NAME, MODE_PRIVATE);
 		
 		curLang = settings.getString(getString(R.string.pr_language),"0");
 		int gameLang = loc_settings.getInt("gameLangIndex", 0);

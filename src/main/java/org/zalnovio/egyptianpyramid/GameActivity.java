@@ -40,7 +40,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver{
 	 * "gameLangIndex".
 	 */
 	private void saveGameState(){
-		SharedPreferences settings = getSharedPreferences(GameConsts.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(GameConsts.PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putBoolean("GameRuning", true);
@@ -77,10 +77,10 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver{
 	 * letters, langIndex and prevWords set before it runs.
 	 */
 	private void restoreGame(){
-		SharedPreferences settings = getSharedPreferences(GameConsts.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(GameConsts.PREFS_NAME, MODE_PRIVATE);
 		
 		prevCurrentWordIndex = settings.getInt("currentWordIndex", -1);
-		prevStepsCount = settings.getInt("stepsCount", 100);
+		prevStepsCount = settings.getInt("stepsCount", GameConsts.INITIAL_STEPS_COUNT);
 		wordsCount = settings.getInt("wordsCount", 0);
 		pyramidsCount = settings.getInt("pyramidsCount", 0);
 		for(int i=0;i<GameConsts.NUM_WORDS;i++){
@@ -114,7 +114,7 @@ public class GameActivity extends Activity implements OnScoreSubmitObserver{
 		
 		prevWords = new String[GameConsts.NUM_WORDS];//TODO get num words from gameController...
 		prevCurrentWordIndex = -1;
-		prevStepsCount = 100;
+		prevStepsCount = GameConsts.INITIAL_STEPS_COUNT;
 		selectedLetters = new int[0];
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);		

@@ -28,7 +28,7 @@ public class GameView extends EgyptianPyramidView
     private SoundManager soundManager;
     private ImagesFactory imagesFactory;
     
-    private int[] currentWord = new int[10];
+    private int[] currentWord = new int[GameConsts.WORD_LENGTH];
     private int wordsRectBottom;
     private int countSelectedLetters;
     private int[] selectedLetters;
@@ -69,7 +69,7 @@ public class GameView extends EgyptianPyramidView
         // exceeds this length.
         selectedLetters = new int[letters.length()];
         gameController = gc;
-        words = new char [8][10];
+        words = new char [GameConsts.NUM_WORDS][GameConsts.WORD_LENGTH];
         selectPaint = new Paint();
         selectPaint.setColor(getResources().getColor(R.color.currentWord));
         selectedLetterPaint = new Paint();
@@ -126,8 +126,8 @@ public class GameView extends EgyptianPyramidView
             selectedLetters[i] = -1;
 
         countSelectedLetters = 0;
-        for (int i = 7; i >= 0; i--)
-            for (int j = 0; j < 10; j++)
+        for (int i = GameConsts.NUM_WORDS_1; i >= 0; i--)
+            for (int j = 0; j < GameConsts.WORD_LENGTH; j++)
                 words[i][j] = ' ';
 
         // With a negative or zero index nothing is copied, and prevWords is not read.
@@ -148,11 +148,11 @@ public class GameView extends EgyptianPyramidView
     private void startGame(int prevCurrentWordIndex, String[] prevWords)
     {
         clearField(prevCurrentWordIndex, prevWords);
-        genCurrentWord(10);
+        genCurrentWord(GameConsts.WORD_LENGTH);
         isGameRunning = true;
         wordsCount = 0;
         pyramidsCount = 0;
-        stepsCount = 100;
+        stepsCount = GameConsts.INITIAL_STEPS_COUNT;
         
         if (prevCurrentWordIndex < 0)
             gameController.generateWords(getContext(), langIndex);
@@ -166,14 +166,14 @@ public class GameView extends EgyptianPyramidView
         super.onSizeChanged(w, h, oldw, oldh); 
         
         // Eight word rows. The steps row sits half a line below them.
-        wordsRectBottom = lineHeight * 8;
+        wordsRectBottom = lineHeight * GameConsts.NUM_WORDS;
         stepsCountY = wordsRectBottom + lineHeight / 2;
         lettersRect.left = cellWidth / 2;
         // Four rows: three full rows of 9 letters plus a row for the remaining letters and the
         // word button.
-        lettersRect.top = fieldHeight - lineHeight * 4;
+        lettersRect.top = fieldHeight - lineHeight * GameConsts.LETTERS_RECT_HEIGHT;
         lettersRect.bottom = fieldHeight;
-        lettersRect.right = lettersRect.left + cellWidth * 9;
+        lettersRect.right = lettersRect.left + cellWidth * GameConsts.MAX_LETTERS;
         
         // Spans from cell 4 to the last cell, between the two foot hieroglyphs drawn at cell 3 and
         // at fieldWidth - cellWidth.
@@ -196,8 +196,8 @@ public class GameView extends EgyptianPyramidView
 
     private void drawWordsSection(Canvas canvas)
     {
-        for (int i = 0, y = 0; i < 8; i++, y += lineHeight)
-            canvas.drawBitmap(imagesFactory.emptyBar(i), (7 - i) * cellWidth / 2, y, null);
+        for (int i = 0, y = 0; i < GameConsts.NUM_WORDS; i++, y += lineHeight)
+            canvas.drawBitmap(imagesFactory.emptyBar(i), (GameConsts.NUM_WORDS_1 - i) * cellWidth / 2, y, null);
     }
     
     private void drawWordSelection(Canvas canvas)
@@ -205,8 +205,8 @@ public class GameView extends EgyptianPyramidView
         int curWordIndex = gameController.getCurrentWordIndex();
         // For example, word index 3 gives 7 hieroglyphs starting 1.5 cells in, on screen row 4.
         int startX = cellWidth * curWordIndex / 2;
-        int startY = lineHeight * (7 - curWordIndex);
-        int letCount = 10 - curWordIndex;
+        int startY = lineHeight * (GameConsts.NUM_WORDS_1 - curWordIndex);
+        int letCount = GameConsts.WORD_LENGTH - curWordIndex;
         for (int i = 0; i < letCount; i++, startX += cellWidth)
            canvas.drawBitmap(imagesFactory.hieroglyph(currentWord[i]), startX, startY, null);
     }
@@ -218,7 +218,7 @@ public class GameView extends EgyptianPyramidView
         int startX = lettersRect.left;
         int lettersCount = letters.length();
         for (int i = 0; i < 3; i++, y += lineHeight)
-            for (int j = 0, x = startX; j < 9; j++, k++, x += cellWidth)
+            for (int j = 0, x = startX; j < GameConsts.MAX_LETTERS; j++, k++, x += cellWidth)
                 if (k < lettersCount)
                     canvas.drawBitmap(imagesFactory.letter(k), x, y, null);
         int x = startX;
@@ -230,13 +230,13 @@ public class GameView extends EgyptianPyramidView
 
     private void drawWords(Canvas canvas)
     {
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < GameConsts.NUM_WORDS; i++)
         {
-            int startX = (7 - i) * cellWidth / 2;
+            int startX = (GameConsts.NUM_WORDS_1 - i) * cellWidth / 2;
             int startY = lineHeight * i;
-            for (int j = 0; j < 10; j++)
-                if (words[7 - i][j] != ' ')
-                    canvas.drawBitmap(imagesFactory.letter(words[7 - i][j] - letters.charAt(0)),
+            for (int j = 0; j < GameConsts.WORD_LENGTH; j++)
+                if (words[GameConsts.NUM_WORDS_1 - i][j] != ' ')
+                    canvas.drawBitmap(imagesFactory.letter(words[GameConsts.NUM_WORDS_1 - i][j] - letters.charAt(0)),
                             startX + cellWidth * j, startY, null);
         }
     }
@@ -294,13 +294,13 @@ public class GameView extends EgyptianPyramidView
     private Point numToPoint(int num)
     {
         // Cell number n is at column n % 9 and row n / 9. For example, 20 is at column 2, row 2.
-        return new Point(num % 9 * cellWidth + lettersRect.left,
-                num / 9 * lineHeight + lettersRect.top);
+        return new Point(num % GameConsts.MAX_LETTERS * cellWidth + lettersRect.left,
+                num / GameConsts.MAX_LETTERS * lineHeight + lettersRect.top);
     }
     
     private int pointToNum(int x, int y)
     {
-        return (y - lettersRect.top) / lineHeight * 9 + (x - lettersRect.left) / cellWidth;
+        return (y - lettersRect.top) / lineHeight * GameConsts.MAX_LETTERS + (x - lettersRect.left) / cellWidth;
     }
 
     @Override
@@ -351,7 +351,7 @@ public class GameView extends EgyptianPyramidView
     private void onWordClick(int y)
     {
         // Screen rows count down from the top, so row 0 is word 7.
-        int wordNum = 8 - y / lineHeight - 1;
+        int wordNum = GameConsts.NUM_WORDS - y / lineHeight - 1;
         // Only words that are already completed open a lookup.
         if (wordNum < gameController.getCurrentWordIndex())
         {
@@ -401,7 +401,7 @@ public class GameView extends EgyptianPyramidView
     {
         stepsCount += 3;
         wordsCount++;
-        genCurrentWord(10);
+        genCurrentWord(GameConsts.WORD_LENGTH);
         // When nextWord returns false, the pyramid continues. The selection is cleared so every
         // letter can be used again for the next word.
         if (!gameController.nextWord())
@@ -464,7 +464,7 @@ public class GameView extends EgyptianPyramidView
                         Score score = new Score(Double.valueOf(scoreValue), null);
                         score.setMode(langIndex);
 
-                        ((Activity)context).showDialog(101);
+                        ((Activity)context).showDialog(GameConsts.PROGRESS_DIALOG_ID);
                         // The second argument is true when no network is available.
                         ScoreloopManagerSingleton.get().onGamePlayEnded(score, Boolean.valueOf(!GameUtility.isNetworkAvailable(context)));
                     }

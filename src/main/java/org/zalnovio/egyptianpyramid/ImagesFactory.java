@@ -84,10 +84,10 @@ public class ImagesFactory
     {
         Bitmap emptyBarBitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
         emptyBarBitmap = imageResizer.resize(emptyBarBitmap);
-        emptyBarsBitmap = new Bitmap[8];
+        emptyBarsBitmap = new Bitmap[GameConsts.NUM_WORDS];
         // Eight bars are cut from the left edge of one image, 3 to 10 cells wide. The resized
         // source must be at least 10 cells wide.
-        for (int i = 0, w = cellWidth * 3; i < 8; i++)
+        for (int i = 0, w = cellWidth * 3; i < GameConsts.NUM_WORDS; i++)
         {
             emptyBarsBitmap[i] = Bitmap.createBitmap(emptyBarBitmap, 0, 0, w, cellHeight); 
             w += cellWidth;

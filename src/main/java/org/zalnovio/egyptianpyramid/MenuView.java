@@ -158,7 +158,7 @@ public class MenuView extends EgyptianPyramidView {
 	}
 
 	private boolean isGameRuning() {
-		SharedPreferences settings = viewContext.getSharedPreferences("EgyptianPyramids", Activity.MODE_PRIVATE);
+		SharedPreferences settings = viewContext.getSharedPreferences(GameConsts.PREFS_NAME, Activity.MODE_PRIVATE);
 		boolean isGameRuning = settings.getBoolean("GameRuning", false);
 
 		return isGameRuning;
@@ -219,7 +219,7 @@ public class MenuView extends EgyptianPyramidView {
         
 		final Resources r = getResources();
 		final SharedPreferences settings = 
-				viewContext.getSharedPreferences("EgyptianPyramids", Activity.MODE_PRIVATE);
+				viewContext.getSharedPreferences(GameConsts.PREFS_NAME, Activity.MODE_PRIVATE);
 
 		// The flag starts true and is cleared only when the user presses OK, so Cancel keeps the
 		// rating_new text for next time.
