@@ -427,7 +427,7 @@ public class GameView extends EgyptianPyramidView
         final double scoreValue = wordsCount;
         Resources res = getResources();
         String msg = String.format(res.getString(R.string.game_stats),
-                Integer.valueOf(wordsCount), Integer.valueOf(pyramidsCount));
+                wordsCount, pyramidsCount);
         AlertDialog.Builder dlg = new AlertDialog.Builder(getContext()).
                 setTitle(res.getString(R.string.game_congrats)).
                 setMessage(msg).
@@ -461,12 +461,12 @@ public class GameView extends EgyptianPyramidView
                         dialog.dismiss();
                         startGame(-1, langCode);
                         invalidate();
-                        Score score = new Score(Double.valueOf(scoreValue), null);
+                        Score score = new Score(scoreValue, null);
                         score.setMode(langIndex);
 
                         ((Activity)context).showDialog(GameConsts.PROGRESS_DIALOG_ID);
                         // The second argument is true when no network is available.
-                        ScoreloopManagerSingleton.get().onGamePlayEnded(score, Boolean.valueOf(!GameUtility.isNetworkAvailable(context)));
+                        ScoreloopManagerSingleton.get().onGamePlayEnded(score, !GameUtility.isNetworkAvailable(context));
                     }
                 } );
         }

@@ -159,9 +159,7 @@ public class MenuView extends EgyptianPyramidView {
 
 	private boolean isGameRuning() {
 		SharedPreferences settings = viewContext.getSharedPreferences(GameConsts.PREFS_NAME, Activity.MODE_PRIVATE);
-		boolean isGameRuning = settings.getBoolean("GameRuning", false);
-
-		return isGameRuning;
+		return settings.getBoolean("GameRuning", false);
 	}
 
 	private void drawMenu(Canvas canvas) {
