@@ -248,8 +248,8 @@ public class GameView extends EgyptianPyramidView
         drawNumber(canvas, fieldWidth - cellWidth * 2, 0, pyramidsCount, 2);
 
         // draw steps count
-        canvas.drawBitmap(imagesFactory.hieroflyphFootRight(), cellWidth * 3, stepsCountY, null);
-        canvas.drawBitmap(imagesFactory.hieroflyphFootLeft(), fieldWidth - cellWidth, stepsCountY, null);
+        canvas.drawBitmap(imagesFactory.hieroglyphFootRight(), cellWidth * 3, stepsCountY, null);
+        canvas.drawBitmap(imagesFactory.hieroglyphFootLeft(), fieldWidth - cellWidth, stepsCountY, null);
         drawNumber(canvas, 0, stepsCountY, stepsCount, 3);
         stepsIndicator.draw(canvas, stepsCount);
     }

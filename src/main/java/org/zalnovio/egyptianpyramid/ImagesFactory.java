@@ -52,10 +52,10 @@ public class ImagesFactory
         // The tile count comes from the unscaled strip, so source tiles must be square. Each tile
         // is then cut at cellWidth steps from the resized strip. For example, a 320 x 40 strip
         // gives 8 tiles.
-        int ierCount = origHieroglyphs.getWidth() / origHieroglyphs.getHeight();
+        int count = origHieroglyphs.getWidth() / origHieroglyphs.getHeight();
         origHieroglyphs = imageResizer.resize(origHieroglyphs);
-        hieroglyphs = new Bitmap[ierCount];
-        for (int i = 0, x = 0; i < ierCount; i++, x += cellWidth)
+        hieroglyphs = new Bitmap[count];
+        for (int i = 0, x = 0; i < count; i++, x += cellWidth)
             hieroglyphs[i] = Bitmap.createBitmap(origHieroglyphs, x, 0, cellWidth, cellHeight);
     }
     
@@ -69,13 +69,13 @@ public class ImagesFactory
         return hieroglyphs[num];
     }
     
-    public Bitmap hieroflyphFootRight()
+    public Bitmap hieroglyphFootRight()
     {
         // Indices 6 and 7 are used as feet, so the hieroglyph strip needs at least 8 tiles.
         return hieroglyph(7);
     }
 
-    public Bitmap hieroflyphFootLeft()
+    public Bitmap hieroglyphFootLeft()
     {
         return hieroglyph(6);
     }

@@ -86,8 +86,8 @@ public class MenuView extends EgyptianPyramidView {
 		factory.loadSLBadge(viewContext, R.drawable.sl_icon_badge);
 	}	
 	
-	public void setIsTheSameLang(boolean aIsTheSmameLang) {
-		isTheSameLang = aIsTheSmameLang;
+	public void setIsTheSameLang(boolean aIsTheSameLang) {
+		isTheSameLang = aIsTheSameLang;
 	}
 
 	@Override
